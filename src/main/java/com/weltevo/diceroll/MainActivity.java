@@ -113,6 +113,13 @@ public class MainActivity extends Activity {
     // ==========================================================
 
     /**
+     * Called by WebPageController.initPage once the page is ready.
+     */
+    public void onPageInit() {
+        showRatePromptIfDue();
+    }
+
+    /**
      * Check if rate prompt should be shown
      * IF user not rate app before and rate counter is higher than rate limit.
      */

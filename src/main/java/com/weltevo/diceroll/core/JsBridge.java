@@ -51,7 +51,7 @@ public class JsBridge {
                 if (activity.ads != null) activity.ads.showInterstitial();
             }
             case "i" -> {
-                if (activity.webController != null) activity.webController.restoreState();
+                if (activity.webController != null) activity.webController.initPage();
             }
             case "e" -> activity.closeApp();
 

@@ -1,0 +1,43 @@
+package com.weltevo.diceroll;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.View;
+
+import com.weltevo.diceroll.core.JsBridge;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    /** Job 1: splash over the page, page address from the saved settings, bridge, count, sound. */
+    @Test
+    public void launchShowsSplashAndLoadsPageWithSavedSettings() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("data_state", Context.MODE_PRIVATE).edit()
+                .putInt("APP", 2).putString("ANM", "n").putString("SUM", "n").putString("DC", "3")
+                .putString("DCS", "4").putString("SDS", "n").commit();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.dice),
+                new ShadowMediaPlayer.MediaInfo(150, 0));
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.l).getVisibility());
+        assertEquals("file:///android_asset/?lng=en&s=.&anm=n&sum=n&dc=3&dcs=4&sds=n",
+                shadowOf(activity.webView).getLastLoadDataWithBaseURL().baseUrl);
+        assertTrue(shadowOf(activity.webView).getJavascriptInterface("jscall") instanceof JsBridge);
+        assertEquals(3, activity.settings.launchCount);
+        assertNotNull(activity.webController.player);
+    }
+}
