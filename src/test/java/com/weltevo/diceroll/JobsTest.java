@@ -26,11 +26,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** One test for each job in shared/jobs.md from job 2 on; job 1 is LaunchTest. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,9 +70,7 @@ public class JobsTest {
 
     @Test
     public void rollKeepsValuesAndHistoryAndPlaysSound() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
-                + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.dice),
-                new ShadowMediaPlayer.MediaInfo(150, 0));
+        TestApp.registerRollSound();
         MainActivity activity = launch().get();
         JsBridge page = page(activity);
 

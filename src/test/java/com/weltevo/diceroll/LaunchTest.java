@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.view.View;
 
 import com.weltevo.diceroll.core.JsBridge;
@@ -14,9 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -24,12 +20,10 @@ public class LaunchTest {
     /** Job 1: splash over the page, page address from the saved settings, bridge, count, sound. */
     @Test
     public void launchShowsSplashAndLoadsPageWithSavedSettings() {
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("data_state", Context.MODE_PRIVATE).edit()
+        TestApp.prefs().edit()
                 .putInt("APP", 2).putString("ANM", "n").putString("SUM", "n").putString("DC", "3")
                 .putString("DCS", "4").putString("SDS", "n").commit();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.dice),
-                new ShadowMediaPlayer.MediaInfo(150, 0));
+        TestApp.registerRollSound();
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 

@@ -19,7 +19,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 
 /** Plays Android's and the page's part for the tests. */
 final class TestApp {
@@ -56,6 +58,13 @@ final class TestApp {
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("data_state", Context.MODE_PRIVATE);
+    }
+
+    /** Lets MediaPlayer.create load the roll sound, as a device would. */
+    static void registerRollSound() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.dice),
+                new ShadowMediaPlayer.MediaInfo(150, 0));
     }
 
     static void pass(int seconds) {
