@@ -11,7 +11,6 @@ import com.weltevo.diceroll.core.JsBridge;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +24,7 @@ public class LaunchTest {
                 .putString("DCS", "4").putString("SDS", "n").commit();
         TestApp.registerRollSound();
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = TestApp.launch().get();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.l).getVisibility());
         assertEquals("file:///android_asset/?lng=en&s=.&anm=n&sum=n&dc=3&dcs=4&sds=n",
