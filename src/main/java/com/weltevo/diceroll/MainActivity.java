@@ -68,6 +68,7 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        ads.destroy();
         super.onDestroy();
     }
 

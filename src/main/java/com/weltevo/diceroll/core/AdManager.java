@@ -54,6 +54,11 @@ public class AdManager {
      */
     private InterstitialAd interstitial;
     private AdLoader adLoader;
+    /**
+     * The rendered native ad and the banner view, released by destroy().
+     */
+    private NativeAd nativeAd;
+    private AdView bannerView;
 
     /**
      * Becomes true only after the banner view was added and its request sent. Until then, the
@@ -131,6 +136,7 @@ public class AdManager {
                 populateNativeAdView(n_a, n_av);
                 nativeFrame.removeAllViews();
                 nativeFrame.addView(n_av);
+                nativeAd = n_a;
             }
             // Checked after rendering. destroy() releases the ad if the Activity is already gone.
             if (activity.isDestroyed())
@@ -237,6 +243,7 @@ public class AdManager {
             //Load banner ad
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
+            bannerView = adView;
             // Reached only if nothing above threw, so a failed attempt is retried by the 10-second
             // call.
             bannerLoaded = true;
@@ -265,6 +272,14 @@ public class AdManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Releases the rendered native ad and the banner view; MainActivity calls it from onDestroy.
+     */
+    public void destroy() {
+        if (nativeAd != null) nativeAd.destroy();
+        if (bannerView != null) bannerView.destroy();
     }
 
     // ==========================================================

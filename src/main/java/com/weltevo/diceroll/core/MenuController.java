@@ -11,6 +11,7 @@ import com.weltevo.diceroll.R;
 
 import java.security.MessageDigest;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * MenuController
@@ -91,13 +92,12 @@ public class MenuController {
         try {
             //LOAD DATE INFO
             Calendar calendar = Calendar.getInstance();
-            // Calendar months are 0-based, hence the +1 below. The parts are joined with no
-            // padding or separator.
+            // Calendar months are 0-based, hence the +1 below. Month and day are padded to two
+            // digits, so no two dates give the same string.
             calendar.setFirstDayOfWeek(Calendar.MONDAY);
             //GET CURRENT DATE
-            String date = "" + calendar.get(Calendar.YEAR) +
-                    (calendar.get(Calendar.MONTH) + 1) +
-                    calendar.get(Calendar.DAY_OF_MONTH);
+            String date = String.format(Locale.ROOT, "%d%02d%02d", calendar.get(Calendar.YEAR),
+                    calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
 
             String hash = hashDate(date);
 
