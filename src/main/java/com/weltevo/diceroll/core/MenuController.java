@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ShareCompat;
+
 import com.weltevo.diceroll.MainActivity;
 import com.weltevo.diceroll.R;
 
@@ -232,10 +234,10 @@ public class MenuController {
     public void shareApp() {
         try {
             String text = activity.getString(R.string.app_name) + "\n" + storeUrl;
-            androidx.core.app.l shareBuilder = androidx.core.app.l.c(activity);
-            shareBuilder.f("text/plain");
-            shareBuilder.e(text);
-            shareBuilder.g();
+            ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from(activity);
+            shareBuilder.setType("text/plain");
+            shareBuilder.setText(text);
+            shareBuilder.startChooser();
         } catch (Exception e) {
             e.printStackTrace();
         }
