@@ -293,8 +293,8 @@ public class JobsTest {
         StringBuilder got = new StringBuilder();
         activity.callback = new JsCallback() {
             @Override
-            public void handle(String m6) {
-                got.append(m6);
+            public void handle(String language) {
+                got.append(language);
             }
         };
         page(activity).call3("lo", "de");

@@ -83,8 +83,8 @@ public class AdManager {
     // Construction / init
     // ==========================================================
 
-    public AdManager(MainActivity main_a) {
-        activity = main_a;
+    public AdManager(MainActivity activity) {
+        this.activity = activity;
 
         // Start the ad pipeline one second after creation.
         final Handler handler = new Handler();
@@ -94,7 +94,7 @@ public class AdManager {
 
         // Assigned after the post, but startAds cannot run before the constructor returns, and the
         // native load is delayed another 5 seconds.
-        nativeFrame = main_a.findViewById(R.id.native_f);
+        nativeFrame = activity.findViewById(R.id.native_f);
     }
 
     // ==========================================================
@@ -125,22 +125,22 @@ public class AdManager {
     // Native ad loading + rendering
     // ==========================================================
 
-    private void showNativeAd(NativeAd n_a) {
+    private void showNativeAd(NativeAd ad) {
         // The view is inflated and filled only when adLoader reports it has finished; otherwise
         // the ad is not displayed.
         try {
             // Render only once the loader has finished; release the ad if the Activity is gone.
             if (!adLoader.isLoading()) {
-                NativeAdView n_av = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.n_l, null);
+                NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.n_l, null);
 
-                populateNativeAdView(n_a, n_av);
+                populateNativeAdView(ad, adView);
                 nativeFrame.removeAllViews();
-                nativeFrame.addView(n_av);
-                nativeAd = n_a;
+                nativeFrame.addView(adView);
+                nativeAd = ad;
             }
             // Checked after rendering. destroy() releases the ad if the Activity is already gone.
             if (activity.isDestroyed())
-                n_a.destroy();
+                ad.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -289,53 +289,53 @@ public class AdManager {
     /**
      * Populates {@link NativeAdView} with data from a {@link NativeAd}.
      *
-     * @param n_a The native ad to display.
-     * @param n_av The view that displays the data from the native ad.
+     * @param ad The native ad to display.
+     * @param adView The view that displays the data from the native ad.
      */
-    public void populateNativeAdView(NativeAd n_a, NativeAdView n_av) {
+    public void populateNativeAdView(NativeAd ad, NativeAdView adView) {
         try {
             // Set ad assets.
 
-            n_av.setIconView(n_av.findViewById(R.id.a_icon));
-            n_av.setHeadlineView(n_av.findViewById(R.id.a_headline));
-            n_av.setBodyView(n_av.findViewById(R.id.a_body));
-            n_av.setCallToActionView(n_av.findViewById(R.id.a_btn));
+            adView.setIconView(adView.findViewById(R.id.a_icon));
+            adView.setHeadlineView(adView.findViewById(R.id.a_headline));
+            adView.setBodyView(adView.findViewById(R.id.a_body));
+            adView.setCallToActionView(adView.findViewById(R.id.a_btn));
 
 
             // Missing assets are set INVISIBLE, not GONE, so they keep their space in the layout.
-            if (n_a.getIcon() == null)
-                Objects.requireNonNull(n_av.getIconView()).setVisibility(View.INVISIBLE);
+            if (ad.getIcon() == null)
+                Objects.requireNonNull(adView.getIconView()).setVisibility(View.INVISIBLE);
             else {
-                ((ImageView) Objects.requireNonNull(n_av.getIconView())).setImageDrawable(n_a.getIcon().getDrawable());
-                n_av.getIconView().setVisibility(View.VISIBLE);
+                ((ImageView) Objects.requireNonNull(adView.getIconView())).setImageDrawable(ad.getIcon().getDrawable());
+                adView.getIconView().setVisibility(View.VISIBLE);
             }
 
 
-            if (n_a.getHeadline() == null)
-                Objects.requireNonNull(n_av.getHeadlineView()).setVisibility(View.INVISIBLE);
+            if (ad.getHeadline() == null)
+                Objects.requireNonNull(adView.getHeadlineView()).setVisibility(View.INVISIBLE);
             else {
-                ((TextView) Objects.requireNonNull(n_av.getHeadlineView())).setText(n_a.getHeadline());
-                n_av.getHeadlineView().setVisibility(View.VISIBLE);
+                ((TextView) Objects.requireNonNull(adView.getHeadlineView())).setText(ad.getHeadline());
+                adView.getHeadlineView().setVisibility(View.VISIBLE);
             }
 
-            if (n_a.getBody() == null)
-                Objects.requireNonNull(n_av.getBodyView()).setVisibility(View.INVISIBLE);
+            if (ad.getBody() == null)
+                Objects.requireNonNull(adView.getBodyView()).setVisibility(View.INVISIBLE);
             else {
-                ((TextView) Objects.requireNonNull(n_av.getBodyView())).setText(n_a.getBody());
-                n_av.getBodyView().setVisibility(View.VISIBLE);
+                ((TextView) Objects.requireNonNull(adView.getBodyView())).setText(ad.getBody());
+                adView.getBodyView().setVisibility(View.VISIBLE);
             }
 
-            if (n_a.getCallToAction() == null)
-                Objects.requireNonNull(n_av.getCallToActionView()).setVisibility(View.INVISIBLE);
+            if (ad.getCallToAction() == null)
+                Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.INVISIBLE);
             else {
-                ((Button) Objects.requireNonNull(n_av.getCallToActionView())).setText(n_a.getCallToAction());
-                n_av.getCallToActionView().setVisibility(View.VISIBLE);
+                ((Button) Objects.requireNonNull(adView.getCallToActionView())).setText(ad.getCallToAction());
+                adView.getCallToActionView().setVisibility(View.VISIBLE);
             }
 
 
 
             // Assign native ad object to the native view.
-            n_av.setNativeAd(n_a);
+            adView.setNativeAd(ad);
             // Reached only if every step above succeeded.
             nativeReady = true;
         } catch (Exception e) {

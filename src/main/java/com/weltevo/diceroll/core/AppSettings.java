@@ -70,7 +70,7 @@ public class AppSettings {
      * One editor is created in the constructor and reused; every savePrefs puts all fields and
      * commits.
      */
-    private SharedPreferences.Editor web_info;
+    private SharedPreferences.Editor editor;
 
     // Used by Java to check if it's same day run (or not)
     // Value: 0 (false), 1 (true)
@@ -84,7 +84,7 @@ public class AppSettings {
         // If anything here throws, every field keeps its initializer default.
         try {
             prefs = context.getSharedPreferences("data_state", Context.MODE_PRIVATE);
-            web_info = prefs.edit();
+            editor = prefs.edit();
 
             loadPrefs();
         } catch (Exception e) {
@@ -128,30 +128,30 @@ public class AppSettings {
         try {
             // Keys must match loadPrefs exactly; a renamed key leaves the stored value unread on
             // the next load.
-            web_info.putInt("APP", launchCount);
-            web_info.putInt("APP_RATE", rateCounter);
-            web_info.putInt("APP_RATEL", rateLimit);
+            editor.putInt("APP", launchCount);
+            editor.putInt("APP_RATE", rateCounter);
+            editor.putInt("APP_RATEL", rateLimit);
 
-            web_info.putInt("APP_A", actionCount);
-            web_info.putLong("APP_T", lastAdTime);
+            editor.putInt("APP_A", actionCount);
+            editor.putLong("APP_T", lastAdTime);
 
-            web_info.putBoolean("RATED", rated);
-            web_info.putBoolean("FIRST", firstRun);
+            editor.putBoolean("RATED", rated);
+            editor.putBoolean("FIRST", firstRun);
 
-            web_info.putString("ANO1", anonId);
-            web_info.putString("ANM", animation);
-            web_info.putString("SUM", summary);
+            editor.putString("ANO1", anonId);
+            editor.putString("ANM", animation);
+            editor.putString("SUM", summary);
 
-            web_info.putString("DC", diceCount);
-            web_info.putString("DCS", diceStyle);
-            web_info.putString("SDS", sdsValue);
-            web_info.putString("RDA", rollData);
+            editor.putString("DC", diceCount);
+            editor.putString("DCS", diceStyle);
+            editor.putString("SDS", sdsValue);
+            editor.putString("RDA", rollData);
 
-            web_info.putString("HS", homeState);
+            editor.putString("HS", homeState);
 
             // commit() writes synchronously before returning; on pause that happens on the UI
             // thread.
-            web_info.commit();
+            editor.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

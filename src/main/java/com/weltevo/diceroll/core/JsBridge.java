@@ -23,12 +23,12 @@ public class JsBridge {
     private final MainActivity activity;
 
     /**
-     * @param c_ context of MainActivity, used to run UI-related actions
+     * @param context context of MainActivity, used to run UI-related actions
      */
-    public JsBridge(Context c_) {
+    public JsBridge(Context context) {
         // The cast requires the context to be a MainActivity; any other Context throws
         // ClassCastException.
-        activity = (MainActivity) c_;
+        activity = (MainActivity) context;
     }
 
     // ==========================================================

@@ -9,5 +9,5 @@ public class JsCallback {
     /**
      * Does nothing by default.
      */
-    public void handle(String m6) {}
+    public void handle(String language) {}
 }

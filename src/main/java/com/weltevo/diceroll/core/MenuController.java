@@ -38,40 +38,40 @@ public class MenuController {
     public boolean dialogOpen = false;
     public boolean menuOpen = false;
 
-    private final String langA;
+    private final String language;
 
     /**
      * The package name is appended in the constructor, so both URLs end with the app id.
      */
     private String storeUrl = "https://play.google.com/store/apps/details?id=";
-    private String Market_URL = "market://details?id=";
+    private String marketUrl = "market://details?id=";
 
     // ==========================================================
     // Construction / init
     // ==========================================================
 
-    public MenuController(MainActivity main_a) {
+    public MenuController(MainActivity activity) {
         // activity.settings must already be set, because checkDailyReset reads and saves it.
-        activity = main_a;
+        this.activity = activity;
 
         // build store URLs from package name (used for rating / sharing)
         String pkg = activity.getPackageName();
 
         storeUrl += pkg;
-        Market_URL += pkg;
+        marketUrl += pkg;
         // app language (used to load Privacy Policy page)
-        langA = main_a.getString(R.string.lng);
-        menuLayout = main_a.findViewById(R.id.e);
+        language = activity.getString(R.string.lng);
+        menuLayout = activity.findViewById(R.id.e);
 
-        noButton = main_a.findViewById(R.id.e_no);
-        yesButton = main_a.findViewById(R.id.e_yes);
+        noButton = activity.findViewById(R.id.e_no);
+        yesButton = activity.findViewById(R.id.e_yes);
 
 
         // set click listeners to handle NO/YES
         noButton.setOnClickListener(this::onNoClick);
 
         // 'Yes' confirms exit from the menu.
-        yesButton.setOnClickListener(v -> main_a.closeApp());
+        yesButton.setOnClickListener(v -> activity.closeApp());
 
         // check daily reset
         checkDailyReset();
@@ -80,7 +80,7 @@ public class MenuController {
     /**
      * 'NO' button handler: hide menu
      */
-    private void onNoClick(View v_) {
+    private void onNoClick(View view) {
         hideMenu();
     }
 
@@ -202,13 +202,13 @@ public class MenuController {
 
         // try to open the Play Store app
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Market_URL)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl)));
         } catch (Exception e) {
             // fallback to open in browser if Play Store app is not available
             try {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl)));
-            } catch (Exception e_) {
-                e_.printStackTrace();
+            } catch (Exception webError) {
+                webError.printStackTrace();
             }
         }
     }
@@ -251,7 +251,7 @@ public class MenuController {
     public void openPrivacyPolicy() {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://app.example/privacy-policy/?l=" + langA)));
+                    Uri.parse("http://app.example/privacy-policy/?l=" + language)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -282,8 +282,8 @@ public class MenuController {
         } catch (Exception e) {
             try {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=example-developer")));
-            } catch (Exception e_) {
-                e_.printStackTrace();
+            } catch (Exception webError) {
+                webError.printStackTrace();
             }
         }
     }
