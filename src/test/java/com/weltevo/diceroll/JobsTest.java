@@ -79,7 +79,7 @@ public class JobsTest {
         page.call("sdpl", 0);
 
         assertEquals("6_1_2", activity.settings.rollData);
-        assertEquals("1$6#1$1", activity.settings.homeState);
+        assertEquals("1$6#1$1", activity.settings.rollHistory);
         assertTrue(activity.webController.player.isPlaying());
     }
 
@@ -267,7 +267,7 @@ public class JobsTest {
         assertEquals(activity.settings.anonId, next.settings.anonId);
         assertEquals(List.of("n", "n", "6", "2", "n", "1_2", "2$1"), List.of(next.settings.animation,
                 next.settings.summary, next.settings.diceCount, next.settings.diceStyle,
-                next.settings.sdsValue, next.settings.rollData, next.settings.homeState));
+                next.settings.sound, next.settings.rollData, next.settings.rollHistory));
     }
 
     @Test

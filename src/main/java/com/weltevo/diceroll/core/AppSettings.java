@@ -58,13 +58,13 @@ public class AppSettings {
     public String diceStyle = "1";
 
     // SharedPreferences key: SDS
-    public String sdsValue = "y";
+    public String sound = "y";
 
     // SharedPreferences key: RDA
     public String rollData = "4_6_5_3_5_1_4_1_6_3_2_2_4_1_3_5";
 
     // SharedPreferences key: HS
-    public String homeState = "";
+    public String rollHistory = "";
 
     /**
      * One editor is created in the constructor and reused; every savePrefs puts all fields and
@@ -115,9 +115,9 @@ public class AppSettings {
 
         diceCount = prefs.getString("DC", diceCount);
         diceStyle =  prefs.getString("DCS", diceStyle);
-        sdsValue = prefs.getString("SDS", sdsValue);
+        sound = prefs.getString("SDS", sound);
         rollData = prefs.getString("RDA", rollData);
-        homeState = prefs.getString("HS", homeState);
+        rollHistory = prefs.getString("HS", rollHistory);
     }
 
     /**
@@ -144,10 +144,10 @@ public class AppSettings {
 
             editor.putString("DC", diceCount);
             editor.putString("DCS", diceStyle);
-            editor.putString("SDS", sdsValue);
+            editor.putString("SDS", sound);
             editor.putString("RDA", rollData);
 
-            editor.putString("HS", homeState);
+            editor.putString("HS", rollHistory);
 
             // commit() writes synchronously before returning; on pause that happens on the UI
             // thread.

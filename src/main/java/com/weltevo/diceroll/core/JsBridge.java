@@ -125,8 +125,8 @@ public class JsBridge {
             //--------------------------------------------------------------
             //Start save page info
             case "hs" -> {
-                //home screen state
-                activity.settings.homeState = amount;
+                //roll history
+                activity.settings.rollHistory = amount;
 
             }
             case "anm" -> {
@@ -149,7 +149,7 @@ public class JsBridge {
                 activity.settings.diceStyle = amount;
             }
             case "sds" -> {
-                activity.settings.sdsValue = amount;
+                activity.settings.sound = amount;
             }
             case "rda" -> {
                 //roll data
