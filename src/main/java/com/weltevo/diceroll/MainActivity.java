@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 
 import com.weltevo.diceroll.core.AdManager;
 import com.weltevo.diceroll.core.AppSettings;
@@ -107,7 +106,7 @@ public class MainActivity extends Activity {
      * Hide the native splash overlay (#l).
      */
     public void hideSplash() {
-        ((LinearLayout) findViewById(R.id.l)).setVisibility(View.GONE);
+        findViewById(R.id.l).setVisibility(View.GONE);
     }
     // ==========================================================
     // Rate flow (WebView UI)
@@ -130,8 +129,7 @@ public class MainActivity extends Activity {
         if (settings.rated || settings.rateCounter <= settings.rateLimit) return;
 
         // menu is assigned only in initHelpers(), hence the null check.
-        MenuController helper = menu;
-        if (helper != null) helper.rateApp();
+        if (menu != null) menu.rateApp();
     }
 
     // ==========================================================
@@ -151,21 +149,20 @@ public class MainActivity extends Activity {
 
         // The order of the checks decides which layer BACK closes. The menu toggles only after a
         // native ad has rendered and no interstitial has been shown; otherwise BACK exits.
-        MenuController helper = menu;
         //Rate page open: ignore BACK
-        if (helper != null && helper.ratePageOpen) {
+        if (menu != null && menu.ratePageOpen) {
             // The rate page swallows BACK. It closes through the web app (call2 "dc"), rateOnStore
             // or closeDialog.
             return;
-        } else if (helper != null && helper.pageOpen) {
+        } else if (menu != null && menu.pageOpen) {
             //CLOSE About, Privacy Page
-            helper.closeStaticPage();
-        } else if (helper != null && helper.dialogOpen) {
+            menu.closeStaticPage();
+        } else if (menu != null && menu.dialogOpen) {
             //CLOSE DIALOG
-            helper.closeDialog();
-        } else if (helper != null && ads != null && !ads.interstitialShown && ads.nativeReady) {
+            menu.closeDialog();
+        } else if (menu != null && ads != null && !ads.interstitialShown && ads.nativeReady) {
             //SHOW MENU
-            helper.toggleMenu();
+            menu.toggleMenu();
         } else {
             //CLOSE APP
             super.onBackPressed();

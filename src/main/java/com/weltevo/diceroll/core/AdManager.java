@@ -87,10 +87,9 @@ public class AdManager {
         this.activity = activity;
 
         // Start the ad pipeline one second after creation.
-        final Handler handler = new Handler();
         // The no-arg Handler uses the current thread's Looper; this is built from onCreate, so
         // startAds runs on the UI thread.
-        handler.postDelayed(this::startAds, 1000);
+        new Handler().postDelayed(this::startAds, 1000);
 
         // Assigned after the post, but startAds cannot run before the constructor returns, and the
         // native load is delayed another 5 seconds.

@@ -48,7 +48,7 @@ public class WebPageController {
                 .getDecimalFormatSymbols().getDecimalSeparator();
 
         // Setup WebView
-        activity.webView = (WebView) activity.findViewById(R.id.wv);
+        activity.webView = activity.findViewById(R.id.wv);
         // The page root #a73 stays hidden until js_init adds "show", and html and body set no
         // background. With a transparent WebView the activity's own background shows until then.
         activity.webView.setBackgroundColor(Color.TRANSPARENT);
